@@ -1,0 +1,231 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Vertical page indicator at the right screen edge. Its position is tracked in pages, not pixels.
+ */
+public final class ScrollBar {
+
+    /* x coord of container box */
+    private int container_x; 
+    /* y coord of container box */
+    private int container_y;
+    /* Thickness of container box */
+    private int container_width;
+    /* height of container box */
+    private int container_height;
+
+
+    /* Starting y coord of bar */
+    private int curr_y1;
+
+    /* Height of bar */
+    private int curr_y2;
+
+    /* Usable track height for the bar */
+    private int offset;
+
+    /* Number of pages corresponding to no. of verses / lines */
+    private int page_count;
+    /* Height of the bar per page */
+    private int bar_height;
+
+    /* Determines which page user is currently on. */
+    private int curr_page;
+
+    /* Screen specific values */
+    private int screen_height;
+
+    private int screen_width;
+
+
+  public ScrollBar(int w, int h) {
+    screen_width = w;
+    screen_height = h;
+    // Thumb width grows with the screen: 6, 8 or 10 pixels.
+    if(screen_width <= 128)
+        container_width = 6;
+    else if(screen_width >= 350)
+       container_width = 10;
+    else
+        container_width = 8;
+
+    container_height = screen_height - 1;
+    container_x = screen_width - container_width;
+    container_y = 0;
+    offset = screen_height-8;
+  }
+
+
+    public void Initialize(int pages) {
+        InitializeScrollBar(pages);
+    }
+
+
+
+
+
+
+     private void InitializeScrollBar(int pages)
+     {
+         try
+         {
+
+          // Zero pages throws ArithmeticException at the division. It is caught with page_count
+          // already 0 and the other fields unchanged.
+          page_count = pages;
+          bar_height = container_height / page_count;
+          curr_page = 1;
+          curr_y1 = 0;
+
+          curr_y2 = 8+((screen_height-8) / page_count);
+         }catch(Exception e)
+         {
+
+         }
+     }
+
+     public int getWidth() {
+         return container_width;
+     }
+
+    public final void Repaint(Graphics g) {
+      DrawBar(g);
+    }
+
+    public final void ScrollNext() {
+     if (curr_page + 1 > page_count + 1) {
+       return;
+     }
+     curr_page++;
+
+    }
+
+    public final void ScrollToPage(int pageNum) {
+         // Page numbers above page_count are ignored.
+         if (pageNum + 1 > page_count + 1) {
+           return;
+         }
+         curr_page = pageNum;
+    }
+
+
+    public final void ScrollPrev() {
+      if (curr_page - 1 <= 0) {
+         return;
+      }
+
+      curr_page--;
+
+    }
+
+
+    public final void ResetBar(boolean redraw) {
+     curr_page = 1;
+
+    }
+
+    /**
+     * Uses curr_y1 and curr_y2 from the last DrawBar, so results lag any page change until the
+     * next paint.
+     */
+    public boolean isScrollBarDragged(int curr_x, int curr_y)
+    {
+      if(curr_x >= container_x)
+      {
+        if(curr_y >= curr_y1 && curr_y <= curr_y1 + curr_y2)
+        {
+          return true;
+        }
+      }
+        return false;
+    }
+
+    public boolean isScrollContainerHit(int curr_x, int curr_y)
+    {
+      if(curr_x >= container_x)
+      {
+          return true;
+      }
+      return false;
+
+    }
+
+
+
+    public int getPageFromCoord(int y) {
+        if(page_count == 1) return 1;
+
+        if(y >= screen_height)
+        {
+          return page_count;
+        }
+
+        if(y <= 0)
+        {
+          return 1;
+        }
+
+        // A tap on the thumb keeps the current page, so starting a drag does not jump.
+        if((y >= curr_y1 && y <= curr_y1 + curr_y2) || y >= screen_height)
+        {
+          return curr_page;
+        }
+
+        // Maps a tap to a page: y 100 with 10 pages and offset 200 gives page 6.
+        int page = ((y * page_count)/offset) + 1;
+
+        if(page > page_count) page = page_count;
+        return page;
+        
+    }
+
+
+
+    private void DrawBar(Graphics g)      {
+
+        g.setColor(0xFFFFFF);
+        g.fillRect(container_x, container_y, container_width-1, container_height);
+
+         g.setColor(0x000000);
+        g.drawRect(container_x, container_y, container_width-1, container_height);
+
+        //fill currentPage
+        curr_y2 = offset/page_count + 8;
+
+        // curr_y2 is the thumb height: the track share per page plus 8 pixels. With screen_height
+        // 208 and 10 pages, offset is 200 and the thumb is 28. Page 4 starts at 3 * 200 / 10 = 60.
+        if(curr_page - 1 <= 0)
+        {
+            curr_y1 = 0;
+        } else
+       {
+         curr_y1 = ((curr_page - 1) * offset)/page_count;
+
+       }
+
+       // On page 10, 180 + 28 passes container_height 207, so the thumb is cut to 27.
+       if(curr_y1 + curr_y2 > container_height)
+       {
+          curr_y2 = container_height - curr_y1;
+       }
+
+        g.drawRect(container_x, curr_y1, container_width, curr_y2);
+
+        g.setColor(0xCCCCCC);
+        g.fillRect(container_x+1, curr_y1+1, container_width-2, curr_y2-1);
+
+        g.setColor(0x0);
+        int mid_y = curr_y1+(curr_y2>>1);
+
+        g.drawLine(container_x+2, mid_y, container_x + container_width - 3 , mid_y);
+        // The two extra grip lines appear only when the thumb is tall enough to hold them inside
+        // its border.
+        if(mid_y-2 > curr_y1 + 1)
+        {
+            g.drawLine(container_x+2, mid_y-2, container_x + container_width - 3 , mid_y-2);
+            g.drawLine(container_x+2, mid_y+2, container_x + container_width - 3 , mid_y+2);
+        }
+
+    }
+
+}
