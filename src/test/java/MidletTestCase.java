@@ -36,8 +36,13 @@ public abstract class MidletTestCase {
     /** Steps behind the expiry check and shows the title page, as a copy in date would. */
     protected void behindExpiry() {
         screen.trial_over = false;
-        run(() -> midlet.thisDisplay.setCurrent(screen));
+        showMainScreen();
         paint();
+    }
+
+    /** Brings the main screen back, as dismissing an alert does. */
+    protected void showMainScreen() {
+        run(() -> midlet.thisDisplay.setCurrent(screen));
     }
 
     /** Behind the expiry check, the first key leaves the title page for the book index. */
