@@ -581,7 +581,7 @@ public class MainScreen extends Canvas implements CommandListener
                     }
 
                     bookSelected = true;
-                    if (lastSurahSelected != selectedBookIndex) {
+                    if (!bookLoaded) {
                         LoadHadithBook();
                         // The alert appears on the 21st book opened, and the count then restarts.
                         if (clicks++ >= 20) {
@@ -591,7 +591,7 @@ public class MainScreen extends Canvas implements CommandListener
                     }
 
                     lastSurahSelected = selectedBookIndex;
-                    showingIndex = false;
+                    showingIndex = !bookLoaded;
                 }
                 repaint();
                 return;
@@ -724,7 +724,7 @@ public class MainScreen extends Canvas implements CommandListener
                     }
 
                     bookSelected = true;
-                    if (lastSurahSelected != selectedBookIndex)
+                    if (!bookLoaded)
                     {
                         LoadHadithBook();
                        if (clicks++>=20) {
@@ -733,7 +733,7 @@ public class MainScreen extends Canvas implements CommandListener
                         }
                     }
                     lastSurahSelected = selectedBookIndex;
-                    showingIndex = false;
+                    showingIndex = !bookLoaded;
                 }
                 repaint();
                 break;
@@ -763,7 +763,7 @@ public class MainScreen extends Canvas implements CommandListener
                 currBookPage = 1;
         }
         bookSelected = true;
-        if (lastSurahSelected != selectedBookIndex)
+        if (!bookLoaded)
         {
             LoadHadithBook();
             if (clicks++ >= 20) {
@@ -772,7 +772,7 @@ public class MainScreen extends Canvas implements CommandListener
             }
         }
         lastSurahSelected = selectedBookIndex;
-        showingIndex = false;
+        showingIndex = !bookLoaded;
         repaint();
     }
 
@@ -807,7 +807,7 @@ public class MainScreen extends Canvas implements CommandListener
         if (showingIndex)
         {
             if (columnsToShow == 1)
-                selectedBookIndex = BookList.length;
+                selectedBookIndex = 1;
             else {
                 if (selectorX == 0)
                     selectedBookIndex = 1;
@@ -828,7 +828,7 @@ public class MainScreen extends Canvas implements CommandListener
     {
         if (showingIndex) {
             if (columnsToShow == 1)
-                selectedBookIndex = 1;
+                selectedBookIndex = BookList.length;
             else {
                 if (selectorX == 0)
                     selectedBookIndex = BookList.length;
@@ -867,9 +867,8 @@ public class MainScreen extends Canvas implements CommandListener
                 return;
             }
             setSelectorPos();
-            bookLoaded = false;
             bookSelected = true;
-            if (lastSurahSelected != selectedBookIndex)
+            if (!bookLoaded || lastSurahSelected != selectedBookIndex)
                 LoadHadithBook();
             lastSurahSelected = selectedBookIndex;
             showingIndex = false;
@@ -959,11 +958,11 @@ public class MainScreen extends Canvas implements CommandListener
                     return;
                 }
                 // The number must lie in the book's range: its first hadith number through that
-                // plus hadithInBook.
+                // plus hadithInBook, less one.
                 if (ayat_number < 1 ||
                     ayat_number < BookHadithIndex[selectedBookIndex - 1]
                     || ayat_number > BookHadithIndex[selectedBookIndex - 1] +
-                    hadithInBook)
+                    hadithInBook - 1)
                 {
                     showAlert("Hadith number not found", "Invalid hadith",
                               1);

@@ -1,11 +1,13 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +104,13 @@ public class BookTest extends MidletTestCase {
         showMainScreen();
         gotoHadith("99");
         assertEquals("Invalid hadith", currentTitle());
+        showMainScreen();
+        gotoHadith("7");
+        assertEquals("one past the last hadith", "Invalid hadith", currentTitle());
+        showMainScreen();
+        gotoHadith("6");
+        assertSame(screen, current());
+        assertEquals(MainScreen.bookPageCount, MainScreen.currBookPage);
     }
 
     @Test
@@ -109,6 +118,49 @@ public class BookTest extends MidletTestCase {
         openBook(3);
         assertEquals("Book not available", currentTitle());
         assertFalse(MainScreen.bookLoaded);
+        showMainScreen();
+        paint();
+        assertTrue("back on the index", screen.showingIndex);
+        assertEquals(3, screen.selectedBookIndex);
+
+        Displayable alert = current();
+        press("Open Book");
+        assertNotSame(alert, current());
+        assertEquals("Book not available", currentTitle());
+        showMainScreen();
+        key(Canvas.UP);
+        keyCode('5');
+        assertTrue(MainScreen.bookLoaded);
+        assertFalse(screen.showingIndex);
+        assertEquals(2, screen.selectedBookIndex);
+    }
+
+    @Test
+    public void gotoBookmarkInTheOpenBookShowsItsPage() {
+        openBook(1);
+        paint();
+        key(Canvas.DOWN);
+        press("Save Bookmark");
+        showMainScreen();
+        key(Canvas.UP);
+        press("Goto Bookmark");
+        assertTrue(MainScreen.bookLoaded);
+        assertEquals(2, MainScreen.currBookPage);
+        Image page = paint();
+        assertEquals("the page's text is drawn", 0x000000, darkest(page));
+
+        press("Index");
+        key(Canvas.FIRE);
+        assertTrue(MainScreen.bookLoaded);
+        assertFalse(screen.showingIndex);
+    }
+
+    private int darkest(Image image) {
+        int darkest = 0xffffff;
+        for (int y = 0; y < screen.screen_height - screen.footer_height; y++)
+            for (int x = 0; x < screen.screen_width - screen.scrollBarWidth; x++)
+                darkest = Math.min(darkest, pixel(image, x, y));
+        return darkest;
     }
 
     @Test

@@ -57,6 +57,23 @@ public class IndexTest extends MidletTestCase {
     }
 
     @Test
+    public void gotoStartAndGotoEndSelectTheFirstAndLastBookInBothLayouts() {
+        openIndex();
+        press("Goto End");
+        assertEquals(93, screen.selectedBookIndex);
+        assertEquals(screen.indexPageCount, screen.currIndexPage);
+        press("Goto Start");
+        assertEquals(1, screen.selectedBookIndex);
+        assertEquals(1, screen.currIndexPage);
+
+        screen.columnsToShow = 2;
+        press("Goto End");
+        assertEquals(93, screen.selectedBookIndex);
+        press("Goto Start");
+        assertEquals(1, screen.selectedBookIndex);
+    }
+
+    @Test
     public void rightAndLeftMoveBetweenTwoColumns() {
         openIndex();
         screen.columnsToShow = 2;
