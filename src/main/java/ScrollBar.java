@@ -70,9 +70,8 @@ public final class ScrollBar {
          try
          {
 
-          // Zero pages throws ArithmeticException at the division. It is caught with page_count
-          // already 0 and the other fields unchanged.
-          page_count = pages;
+          // Zero pages is drawn as one, so the divisions here and in DrawBar never divide by zero.
+          page_count = pages < 1 ? 1 : pages;
           bar_height = container_height / page_count;
           curr_page = 1;
           curr_y1 = 0;
@@ -93,7 +92,7 @@ public final class ScrollBar {
     }
 
     public final void ScrollNext() {
-     if (curr_page + 1 > page_count + 1) {
+     if (curr_page + 1 > page_count) {
        return;
      }
      curr_page++;
