@@ -177,9 +177,9 @@ public class AboutUs extends Canvas implements CommandListener {
    public final void keyPressed(int key) {
     int gameAction = 0;
     gameAction = getGameAction(key);
-    // Enter and return open the item directly, ahead of any game action the device maps to that
-    // key.
-    if (key == '\n' || key == '\r') {
+    // Enter, return, star and pound open the item directly, ahead of any game action the device
+    // maps to that key.
+    if (key == '\n' || key == '\r' || key == Canvas.KEY_STAR || key == Canvas.KEY_POUND) {
       gotoMenuItem();
       return;
     }

@@ -568,8 +568,9 @@ public class MainScreen extends Canvas implements CommandListener
                 return;
             }
             action = getGameAction(keyCode);
-            // Newline, carriage return and '5' act like FIRE.
-            if (keyCode == '\n' || keyCode == '\r' || keyCode == '5') {
+            // Newline, carriage return, '5', star and pound act like FIRE.
+            if (keyCode == '\n' || keyCode == '\r' || keyCode == '5' ||
+                keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                 if (!showingIndex)
                     showIndex();
                 else {
