@@ -235,7 +235,8 @@ public class AboutUs extends Canvas implements CommandListener {
   /**
    * Maps a tap's y to a menu number by stepping through rows fontHeight tall from y 0. Row 0 is
    * the title and row n holds item n. With fontHeight 12, y 30 falls in 24..36, so sLine ends at 3
-   * and 2 is returned. A tap in the title row returns 0, which gotoMenuItem passes over.
+   * and 2 is returned. A tap in the title row returns 0, which gotoMenuItem passes over, and a tap
+   * below the seventh row returns 7.
    */
   private int getBookmarkIndexFromCoord(int x, int y) {
     int tempY = 0;
@@ -247,7 +248,7 @@ public class AboutUs extends Canvas implements CommandListener {
       sLine++;
     }
 
-    return sLine-1;
+    return Math.min(sLine-1, menuItemsLimit);
   }
 
 
