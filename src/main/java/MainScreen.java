@@ -854,8 +854,11 @@ public class MainScreen extends Canvas implements CommandListener
             // Passing false means a missing store throws, which is reported as no bookmark.
             RecordStore recordstore = RecordStore.openRecordStore("BHRbookmark",
                     false);
-            record = recordstore.getRecord(1);
-            recordstore.closeRecordStore();
+            try {
+                record = recordstore.getRecord(1);
+            } finally {
+                recordstore.closeRecordStore();
+            }
             // Record layout: byte 0 is the book number, bytes 1 and 2 are the page, high byte
             // first.
             selectedBookIndex = record[0];
@@ -900,11 +903,16 @@ public class MainScreen extends Canvas implements CommandListener
                 RecordStore recordstore = RecordStore.openRecordStore(
                         "BHRbookmark", true);
                 // A new store's first record gets ID 1, which setRecord and gotoBookmark then use.
-                if (recordstore.getNumRecords() == 0)
-                    recordstore.addRecord(record, 0, record.length);
-                else
-                    recordstore.setRecord(1, record, 0, record.length);
-                recordstore.closeRecordStore();
+                try {
+                    if (recordstore.getNumRecords() == 0)
+                        recordstore.addRecord(record, 0, record.length);
+                    else
+                        recordstore.setRecord(1, record, 0, record.length);
+                } finally {
+                    recordstore.closeRecordStore();
+                }
+                showAlert("Bookmark was successfully created", "Bookmark created",
+                          2);
             }
             catch (Exception exception)
             {
@@ -912,8 +920,6 @@ public class MainScreen extends Canvas implements CommandListener
                         "Could not save bookmark! Make sure there's enough space.",
                         "Bookmark not set", 1);
             }
-            showAlert("Bookmark was successfully created", "Bookmark created",
-                      2);
         } else {
             showAlert("Please select a book before setting a bookmark",
                       "Bookmark not set", 1);
