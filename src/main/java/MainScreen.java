@@ -1100,6 +1100,7 @@ public class MainScreen extends Canvas implements CommandListener
          }
          // The book is truncated to maxSurahBytes.
          bookBytes = readFully(bookData, is);
+         is.close();
             char[] strChars;
             int strCharsIndex;
             int lastStrIndex;
