@@ -265,7 +265,7 @@ public class MainScreen extends Canvas implements CommandListener
             // One shared buffer is allocated once and reused for every book. cannot_load makes
             // paint show the memory alert instead of drawing.
             bookData = new byte[maxSurahBytes];
-        } catch (Exception ex) {
+        } catch (OutOfMemoryError ex) {
             cannot_load = true;
         }
     }
