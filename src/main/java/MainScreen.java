@@ -1399,7 +1399,7 @@ public class MainScreen extends Canvas implements CommandListener
                     <= actualDisplayableWidth - charWidths[65])
             {
                 surahMeaningStr = selectedBookIndex + ". " +
-                        new String(surahMeaning, 0, j + 1) +
+                        new String(surahMeaning, 2, j - 1) +
                         new String(" vol " + volumeSelected);
             }
             else
