@@ -321,10 +321,8 @@ public class MainScreen extends Canvas implements CommandListener
 
     public final void initializeVars(Graphics g)
     {
-        g.getFont();
-        hadithFont = Font.getFont(0, 0, Font.SIZE_SMALL);
-        g.getFont();
-        titleFont = Font.getFont(0, Font.STYLE_BOLD, 0);
+        hadithFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         imgTitleHeight = titleFont.getHeight();
         screen_width = getWidth();
         screen_height = getHeight();
@@ -930,8 +928,7 @@ public class MainScreen extends Canvas implements CommandListener
     public final void gotoVerse() {
         if (bookLoaded && !showingIndex) {
             Form form = new Form("Goto hadith...");
-            // Constraint 2 is TextField.NUMERIC, with at most 3 digits.
-            txtVerse = new TextField("Enter hadith number:", "", 3, 2);
+            txtVerse = new TextField("Enter hadith number:", "", 3, TextField.NUMERIC);
             form.append(txtVerse);
             form.addCommand(cmdOkay);
             form.addCommand(cmdCancel);
@@ -995,8 +992,7 @@ public class MainScreen extends Canvas implements CommandListener
     public final void tellFriend()
     {
         Form form = new Form("Tell a Friend about Hadith Reader");
-        // Constraint 3 is TextField.PHONENUMBER, with up to 18 characters.
-        txtVerse = new TextField("Mobile Number:", "", 18, 3);
+        txtVerse = new TextField("Mobile Number:", "", 18, TextField.PHONENUMBER);
         form.append(txtVerse);
         form.append("Enter a mobile phone number, e.g: 0044700900123, to tell them about this product");
         form.addCommand(cmdTellOkay);
