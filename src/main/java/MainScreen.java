@@ -299,7 +299,7 @@ public class MainScreen extends Canvas implements CommandListener
             // page 1.
             currIndexPage = ((selectedBookIndex)>>(columnsToShow-1))/indexLinesPerPage;
 
-            if ((currIndexPage * indexLinesPerPage < (((selectedBookIndex) / (columnsToShow + 1 - 1)))) || (((currIndexPage * indexLinesPerPage) == ((selectedBookIndex)/(columnsToShow + 1 - 1))) && ((selectedBookIndex) % columnsToShow != 0)))
+            if ((currIndexPage * indexLinesPerPage < (((selectedBookIndex) / columnsToShow))) || (((currIndexPage * indexLinesPerPage) == ((selectedBookIndex)/columnsToShow)) && ((selectedBookIndex) % columnsToShow != 0)))
             {
                 currIndexPage++;
             }
@@ -332,10 +332,8 @@ public class MainScreen extends Canvas implements CommandListener
 
         try
         {
-            Image temp = Image.createImage("/images/selector.png");
-            imgSelector = temp;
-            temp = Image.createImage("/images/title.png");
-            titleImage = temp;
+            imgSelector = Image.createImage("/images/selector.png");
+            titleImage = Image.createImage("/images/title.png");
            } catch (IOException io) {}
 
         // This row is a wide two-column sample. If it does not fit beside the scroll bar, or the
@@ -356,8 +354,7 @@ public class MainScreen extends Canvas implements CommandListener
         //Initialize the character array
         for (int i = 0; i < 127; i++)
         {
-            char j = (char) i;
-            charWidths[i] = (short)hadithFont.charWidth(j);
+            charWidths[i] = (short)hadithFont.charWidth((char) i);
         }
         // The number column is as wide as three digits, the most a hadith number has.
         hadithWidth = hadithFont.stringWidth("286");
@@ -672,7 +669,7 @@ public class MainScreen extends Canvas implements CommandListener
 
                 if (!showingIndex)
                 {
-                    if (((currBookPage < bookPageCount))) {
+                    if (currBookPage < bookPageCount) {
                         currBookPage++;
                         scrollBar.ScrollNext();
                         repaint();
@@ -974,8 +971,7 @@ public class MainScreen extends Canvas implements CommandListener
                 }
                 int allowedLinesPerPage = bookLinesPerPage;
                 int lineNo = hadithInLine[ayat_number];
-                int surahPage = 0;
-                surahPage = lineNo / allowedLinesPerPage;
+                int surahPage = lineNo / allowedLinesPerPage;
                 if (surahPage * allowedLinesPerPage < lineNo)
                 {
                     surahPage++;
@@ -1082,8 +1078,7 @@ public class MainScreen extends Canvas implements CommandListener
         {
           // Books are read from /bukhari/<book number>.xml; a missing resource shows the
           // not-available alert.
-          Class c = this.getClass();
-          is = c.getResourceAsStream("/bukhari/" + selectedBookIndex + ".xml");
+          is = getClass().getResourceAsStream("/bukhari/" + selectedBookIndex + ".xml");
          if (is == null)
          {
               showingIndex = true;
@@ -1134,7 +1129,7 @@ public class MainScreen extends Canvas implements CommandListener
                     bookDescStart = 5;
                     int t = 5;
                     do  {
-                     if  (bookData[t+1] == (byte) '"') {
+                     if  (bookData[t+1] == '"') {
                       bookDescEnd = t+1;
                       break;
                      }
@@ -1146,7 +1141,7 @@ public class MainScreen extends Canvas implements CommandListener
                    do {
                     // The scan for "l=" has no bound. If the marker is missing it runs off
                     // bookData, and the general handler reports the book as not available.
-                    if (bookData[t] == (byte) '=' && bookData[t-1] == (byte) 'l') break;
+                    if (bookData[t] == '=' && bookData[t-1] == 'l') break;
                     else t++;
                    } while(true);
                    i = t + 2;
@@ -1156,7 +1151,7 @@ public class MainScreen extends Canvas implements CommandListener
                      // Decimal digits are accumulated until a quote: "57" gives 5, then 50 + 7 =
                      // 57.
                      hadithInBook = hadithInBook + (bookData[t] - '0');
-                     if (bookData[t+1] == (byte) '"') break;
+                     if (bookData[t+1] == '"') break;
                      else {
                       hadithInBook = hadithInBook * 10;
                       t++;
@@ -1165,7 +1160,7 @@ public class MainScreen extends Canvas implements CommandListener
 
                     i = t + 2;
                   do {
-                    if (bookData[t] == (byte) '=' && bookData[t-1] == (byte) 'v') break;
+                    if (bookData[t] == '=' && bookData[t-1] == 'v') break;
                     else t++;
                   } while (true);
                   i = t + 2;
@@ -1239,7 +1234,7 @@ public class MainScreen extends Canvas implements CommandListener
 
                         // A line never starts with the space or newline that ended the previous
                         // one.
-                        if (getByte(bookData[lineStartIndex]) == (byte) '\n' ||
+                        if (getByte(bookData[lineStartIndex]) == '\n' ||
                         getByte(bookData[lineStartIndex]) - 127 == ' ')
                             lineStartIndex++;
                         // The pre-increment keeps slot 0 unused and makes displayedLines both the
@@ -1255,7 +1250,6 @@ public class MainScreen extends Canvas implements CommandListener
                         int t = 0;
                         int u = 0;
                         lineWidth = charWidths[ 32 ];
-                        t = 0;
                         // The characters after the last break carry over to the start of the next
                         // line, and their width is summed again so lineWidth matches the buffer.
                         for (u = lastStrIndex; u < strCharsIndex; u++)
@@ -1302,7 +1296,7 @@ public class MainScreen extends Canvas implements CommandListener
                     } else  if (hadith_found && tchar == '\n') { //store this line
                         // A newline ends the hadith. The partial line is stored only if more than
                         // one character is buffered, and its end is the last recorded break.
-                        if (getByte(bookData[lineStartIndex]) == (byte) '\n' ||
+                        if (getByte(bookData[lineStartIndex]) == '\n' ||
                             getByte(bookData[lineStartIndex]) -
                             127 == ' ')
                             lineStartIndex++;
@@ -1321,24 +1315,23 @@ public class MainScreen extends Canvas implements CommandListener
                         strCharsIndex = 0;
                         lineWidth = charWidths[32];
                         }
-                     else if ((tchar == 10))
+                     else if (tchar == 10)
                      {
                              // A newline outside a hadith only clears the buffer and width.
                              strCharsIndex = 0;
                              lineWidth = charWidths[32];
                      }
-                    int tc = tchar;
-                    if (tc == 10)
+                    if (tchar == 10)
                      {
                          hadith_found = false;
-                         strChars[strCharsIndex++] = (char) tc;
+                         strChars[strCharsIndex++] = (char) tchar;
                      }
                     else
-                       strChars[strCharsIndex++] = (char) (tc - 127);
+                       strChars[strCharsIndex++] = (char) (tchar - 127);
                     // charWidths covers only codes 0..126, so other codes add no width.
-                    if (tc - 127 >= 0 && tc - 127 <= 126)
-                       lineWidth = lineWidth + charWidths[tc - 127];
-                    else if (tc == 10)
+                    if (tchar - 127 >= 0 && tchar - 127 <= 126)
+                       lineWidth = lineWidth + charWidths[tchar - 127];
+                    else if (tchar == 10)
                        lineWidth = lineWidth + charWidths[10];
                 }
             }
@@ -1396,13 +1389,13 @@ public class MainScreen extends Canvas implements CommandListener
             {
                 surahMeaningStr = selectedBookIndex + ". " +
                         new String(surahMeaning, 2, j - 1) +
-                        new String(" vol " + volumeSelected);
+                        " vol " + volumeSelected;
             }
             else
             {
              surahMeaningStr = selectedBookIndex + ". " +
                         BookList[ selectedBookIndex - 1] +
-                        new String(", vol " + volumeSelected);
+                        ", vol " + volumeSelected;
             }
             // allowedLinesPerPage equals bookLinesPerPage here, so both branches give the ceiling
             // of displayedLines / lines per page. With 25 lines and 10 per page: 25 - 10 = 15,
@@ -1460,8 +1453,7 @@ public class MainScreen extends Canvas implements CommandListener
      * gives 0..255: (byte)159 is -97 and comes back as 159.
      */
     public final int getByte(byte b) {
-        int value = (int)b;
-        return (value & 0xff);
+        return b & 0xff;
     }
 
     public final void DisplayHadithBook(Graphics g)
