@@ -175,8 +175,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
 
    public final void keyPressed(int key) {
-    int gameAction = 0;
-    gameAction = getGameAction(key);
+    int gameAction = getGameAction(key);
     // Enter, return, star and pound open the item directly, ahead of any game action the device
     // maps to that key.
     if (key == '\n' || key == '\r' || key == Canvas.KEY_STAR || key == Canvas.KEY_POUND) {
@@ -218,8 +217,7 @@ public class AboutUs extends Canvas implements CommandListener {
   }
 
   public final void keyRepeated(int key) {
-    int gameAction = 0;
-    gameAction = getGameAction(key);
+    int gameAction = getGameAction(key);
     // Only UP and DOWN repeat, so holding a select key does not open the same form again and
     // again.
     if (gameAction == Canvas.UP || gameAction == Canvas.DOWN)
@@ -299,14 +297,14 @@ public class AboutUs extends Canvas implements CommandListener {
 
 
 
-                 String quranProver = new String(buffer.toString());
+                 String aboutText = buffer.toString();
                  // A TextField's maxSize must be at least the initial text's length, or the
                  // constructor throws IllegalArgumentException. Keep 22, 27 and 30 in step with
                  // the addresses.
                  TextField contactAdd = new TextField("Email:", "reader@rdsoft.example", 22, TextField.EMAILADDR | TextField.UNEDITABLE);
                  TextField webAdd = new TextField("URL:", "www.rdsoft.example/", 27, TextField.URL | TextField.UNEDITABLE);
                  frmAbout.append(imgItem);
-                 frmAbout.append(quranProver);
+                 frmAbout.append(aboutText);
                  frmAbout.append(contactAdd);
                  frmAbout.append(webAdd);
 
@@ -320,7 +318,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 2: 
                 frmAbout = new Form("Legal Rights");
-                String legalRights = new String("rdsoft.example reserves ALL rights to this software.\n\nBy using this software you agree to abide by the End User Lisense Agreement (EULA).\n\nYou may distribute this software as is to others for free only.\n\nFor more information please write to: support@rdsoft.example");
+                String legalRights = "rdsoft.example reserves ALL rights to this software.\n\nBy using this software you agree to abide by the End User Lisense Agreement (EULA).\n\nYou may distribute this software as is to others for free only.\n\nFor more information please write to: support@rdsoft.example";
                 frmAbout.append(legalRights);
 
                 
@@ -337,8 +335,8 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 3:
                 frmAbout = new Form("Earn $$");
-                String retailers = new String("Become a Retailer!\n-------\nIf you are interested in becoming a rdsoft.example reseller in your country, write to us at support@rdsoft.example with details about your company or website, the products you're interested in, the country & cities you'll wish to sell our products in, and your sales forecast for each product. We will go through the request and get back to you shortly.\n\n\n");
-                String affiliates = new String("Become an Affiliate!\n-------\nIf you are interested in earning some quick $$ and wouldn't mind promoting our products on your website, write to us at support@rdsoft.example with details about your website/company and the average volume of visitors you receive per week and we'll provide you with more details. Your request will be considered and you'll receive a response shortly thereafter.\n");
+                String retailers = "Become a Retailer!\n-------\nIf you are interested in becoming a rdsoft.example reseller in your country, write to us at support@rdsoft.example with details about your company or website, the products you're interested in, the country & cities you'll wish to sell our products in, and your sales forecast for each product. We will go through the request and get back to you shortly.\n\n\n";
+                String affiliates = "Become an Affiliate!\n-------\nIf you are interested in earning some quick $$ and wouldn't mind promoting our products on your website, write to us at support@rdsoft.example with details about your website/company and the average volume of visitors you receive per week and we'll provide you with more details. Your request will be considered and you'll receive a response shortly thereafter.\n";
                 frmAbout.append(retailers);
                 frmAbout.append(affiliates);
 
@@ -351,12 +349,12 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 4:
                 frmAbout = new Form("More Islamic Software");
-                String buyHadithReader = new String("Do you enjoy using Hadith Reader Basic? Would you like to get the Pro version which has all the volumes and more features, such as searching, zooming, stylus support etc? Would also like to read the Quran Reader on your mobile phone to read and search the Quran in different languages? To find out more about these softwares, goto:");
+                String buyHadithReader = "Do you enjoy using Hadith Reader Basic? Would you like to get the Pro version which has all the volumes and more features, such as searching, zooming, stylus support etc? Would also like to read the Quran Reader on your mobile phone to read and search the Quran in different languages? To find out more about these softwares, goto:";
           
                 TextField hadithWeb = new TextField("URL:", "www.rdsoft.example/buy", 30, TextField.URL | TextField.UNEDITABLE);
 
 
-                String buyHadith2 = new String("With Quran Reader Pro, you can read and search through all the chapters of the Noble book on your mobile phone!");
+                String buyHadith2 = "With Quran Reader Pro, you can read and search through all the chapters of the Noble book on your mobile phone!";
 
 
                 frmAbout.append(buyHadithReader);
@@ -374,7 +372,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 5:
                 frmAbout = new Form("Promote rdsoft.example");
-                String promo = new String("Promote Hadith Reader and other great products available at www.rdsoft.example by telling your friends and family about them. You can use the 'Tell a Friend' feature from the main Menu to send a SMS message to a friend about Hadith Reader. Also please distribute Hadith Reader Basic for free to others to earn Ajr inshAllah");
+                String promo = "Promote Hadith Reader and other great products available at www.rdsoft.example by telling your friends and family about them. You can use the 'Tell a Friend' feature from the main Menu to send a SMS message to a friend about Hadith Reader. Also please distribute Hadith Reader Basic for free to others to earn Ajr inshAllah";
 
                 frmAbout.append(promo);
 
@@ -387,7 +385,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 6:
                 frmAbout = new Form("Support rdsoft.example");
-                String supportStr = new String("There are two ways in which you can support rdsoft.example:\n1. If you can afford to do so, buy the Pro version for 23$ only.\n2. Please make sincere dua for the rdsoft.example team and remember us in your prayers.");
+                String supportStr = "There are two ways in which you can support rdsoft.example:\n1. If you can afford to do so, buy the Pro version for 23$ only.\n2. Please make sincere dua for the rdsoft.example team and remember us in your prayers.";
 
                 frmAbout.append(supportStr);
 
@@ -400,7 +398,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
             case 7:
                 frmAbout = new Form("Suggestions");
-                String suggestionStr = new String("If you have any suggestions or would like to report a bug, please send an email to support@rdsoft.example");
+                String suggestionStr = "If you have any suggestions or would like to report a bug, please send an email to support@rdsoft.example";
 
                 frmAbout.append(suggestionStr);
 

@@ -101,7 +101,7 @@ public final class ScrollBar {
 
     public final void ScrollToPage(int pageNum) {
          // Page numbers above page_count are ignored.
-         if (pageNum + 1 > page_count + 1) {
+         if (pageNum > page_count) {
            return;
          }
          curr_page = pageNum;
