@@ -84,7 +84,7 @@ public class AboutUs extends Canvas implements CommandListener {
       this.screen_width = mainDisp.screen_width;
 
       this.screenTopY = mainDisp.fontHeight + 1;
-      // Selector y for item 1. keyPressed and getCoordFromBookmarkIndex repeat this expression, so
+      // Selector y for item 1. keyPressed and getCoordFromMenuItem repeat this expression, so
       // all copies must change together.
       this.selectorY = screenTopY + (mainDisp.fontHeight>>1) - 4;
       // Selector y of the seventh item, used as the lower bound for taps. With fontHeight 12:
@@ -143,11 +143,11 @@ public class AboutUs extends Canvas implements CommandListener {
 		// canvas and returns to the main screen. cmdOkay sits on each info form and returns to
 		// this menu.
 		if(command == cmdCancel)
-            mainDisp.mainDisplayable.setCurrent(mainDisp);
+            mainDisp.mainDisplay.setCurrent(mainDisp);
 		else if(command == cmdSelect)
 		    gotoMenuItem();
 		else if (command == cmdOkay) {
-            mainDisp.mainDisplayable.setCurrent(this);
+            mainDisp.mainDisplay.setCurrent(this);
         }
 
     }
@@ -224,9 +224,9 @@ public class AboutUs extends Canvas implements CommandListener {
       keyPressed(key);
   }
 
-   private int getCoordFromBookmarkIndex(int bookmarkIndex) {
+   private int getCoordFromMenuItem(int menuItem) {
      int startY = screenTopY + (mainDisp.fontHeight>>1) - 4;
-     startY += (bookmarkIndex - 1) * mainDisp.fontHeight;
+     startY += (menuItem - 1) * mainDisp.fontHeight;
     return (startY);
   }
 
@@ -236,7 +236,7 @@ public class AboutUs extends Canvas implements CommandListener {
    * and 2 is returned. A tap in the title row returns 0, which gotoMenuItem passes over, and a tap
    * below the seventh row returns 7.
    */
-  private int getBookmarkIndexFromCoord(int x, int y) {
+  private int getMenuItemFromCoord(int x, int y) {
     int tempY = 0;
     int sLine = 1;
 
@@ -259,8 +259,8 @@ public class AboutUs extends Canvas implements CommandListener {
     public void pointerPressed(int x, int y) {
        // Taps from just below y 0 to one row past the seventh item select; others are ignored.
        if (y > 0 && y < lastY + mainDisp.fontHeight) {
-        selectedMenuItem = getBookmarkIndexFromCoord(x, y);
-        selectorY = getCoordFromBookmarkIndex(selectedMenuItem);
+        selectedMenuItem = getMenuItemFromCoord(x, y);
+        selectorY = getCoordFromMenuItem(selectedMenuItem);
         repaint();
       }
     }
@@ -313,7 +313,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  // This canvas listens on the form so that cmdOkay can bring the menu back.
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
              break;
 
             case 2: 
@@ -327,7 +327,7 @@ public class AboutUs extends Canvas implements CommandListener {
 
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
 
             break;
@@ -343,7 +343,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  frmAbout.addCommand(cmdOkay);
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
             break;
 
@@ -365,7 +365,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  frmAbout.addCommand(cmdOkay);
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
                 break;
 
@@ -379,7 +379,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  frmAbout.addCommand(cmdOkay);
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
             break;
 
@@ -392,7 +392,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  frmAbout.addCommand(cmdOkay);
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
             break;
 
@@ -405,7 +405,7 @@ public class AboutUs extends Canvas implements CommandListener {
                  frmAbout.addCommand(cmdOkay);
                  frmAbout.setCommandListener(this);
 
-                 mainDisp.mainDisplayable.setCurrent(frmAbout);
+                 mainDisp.mainDisplay.setCurrent(frmAbout);
 
             break;
             

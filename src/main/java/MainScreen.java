@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStore;
 public class MainScreen extends Canvas implements CommandListener
 {
     //Display and the owning midlet
-    public Display mainDisplayable;
+    public Display mainDisplay;
     public HadithReaderBukhari thisReader = null;
     public String strVersion = "2.1.2";
 
@@ -30,7 +30,7 @@ public class MainScreen extends Canvas implements CommandListener
     public static String expiryDate = "01-02-2008";
 
     //About us, help section
-    public AboutUs frmAbout;
+    public AboutUs aboutMenu;
     public Form frmHelp;
 
     boolean cannot_load = false;
@@ -219,7 +219,7 @@ public class MainScreen extends Canvas implements CommandListener
 
     public MainScreen(Display display, HadithReaderBukhari thisReader)
     {
-        mainDisplayable = display;
+        mainDisplay = display;
         this.thisReader = thisReader;
         Date now = new Date();
         Calendar updatec = Calendar.getInstance();
@@ -241,7 +241,7 @@ public class MainScreen extends Canvas implements CommandListener
             frmTrial.append(strUpdate);
             frmTrial.addCommand(cmdExit);
             frmTrial.setCommandListener(this);
-            mainDisplayable.setCurrent(frmTrial);
+            mainDisplay.setCurrent(frmTrial);
         }
         loadingBookmark = false;
         showingMainPage = true;
@@ -411,7 +411,7 @@ public class MainScreen extends Canvas implements CommandListener
             if (bookSelected && !bookLoaded && !showingIndex)
               return;
             if (trial_over) {
-                mainDisplayable.setCurrent(frmTrial);
+                mainDisplay.setCurrent(frmTrial);
                 return;
             }
             if (cannot_load) {
@@ -930,7 +930,7 @@ public class MainScreen extends Canvas implements CommandListener
             form.addCommand(cmdOkay);
             form.addCommand(cmdCancel);
             form.setCommandListener(this);
-            mainDisplayable.setCurrent(form);
+            mainDisplay.setCurrent(form);
         } else {
             showAlert("Please select a book first", "No book selected",
                       1);
@@ -977,10 +977,10 @@ public class MainScreen extends Canvas implements CommandListener
                     surahPage++;
                 }
                 currBookPage = surahPage;
-                mainDisplayable.setCurrent(this);
+                mainDisplay.setCurrent(this);
             }
             else if (command == cmdCancel) {
-                mainDisplayable.setCurrent(this);
+                mainDisplay.setCurrent(this);
             }
         } catch (Exception ex) {}
     }
@@ -994,13 +994,13 @@ public class MainScreen extends Canvas implements CommandListener
         form.addCommand(cmdTellOkay);
         form.addCommand(cmdCancel);
         form.setCommandListener(this);
-        mainDisplayable.setCurrent(form);
+        mainDisplay.setCurrent(form);
     }
 
     public final void aboutMidlet()
     {
-        frmAbout = new AboutUs(this);
-        mainDisplayable.setCurrent(frmAbout);
+        aboutMenu = new AboutUs(this);
+        mainDisplay.setCurrent(aboutMenu);
     }
 
     public final void helpMidlet() {
@@ -1009,7 +1009,7 @@ public class MainScreen extends Canvas implements CommandListener
                 "How to request new features\n----------\nIf you would like to see something added to Hadith Reader, please raise your voice at: support@reader-vendor.example.\n\n\nHow to contact us\n----------\nPlease read the 'About us' section for more details.\n\n\nHow to report a bug\n----------\nPlease write to support@reader-vendor.example with full details of the problem, how to reproduce it, the version of Hadith Reader you're using, and the mobile model you own");
         frmHelp.addCommand(cmdCancel);
         frmHelp.setCommandListener(this);
-        mainDisplayable.setCurrent(frmHelp);
+        mainDisplay.setCurrent(frmHelp);
     }
 
     // type 1 shows an error alert, type 2 an info alert
@@ -1023,7 +1023,7 @@ public class MainScreen extends Canvas implements CommandListener
                 alert = new Alert(title, msg, null, AlertType.INFO);
             // FOREVER keeps the alert up until the user dismisses it.
             alert.setTimeout(Alert.FOREVER);
-            mainDisplayable.setCurrent(alert);
+            mainDisplay.setCurrent(alert);
         } catch (Exception ex) {}
     }
 
