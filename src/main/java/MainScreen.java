@@ -306,16 +306,17 @@ public class MainScreen extends Canvas implements CommandListener
             if (currIndexPage == 0)
                 currIndexPage = 1;
 
-            // temp is the book's 1-based position on its page, and temp2 is its row, rounded up
-            // for the second column. Book 21 on page 2 with 10 lines gives temp 1 and row 1.
-            int temp = (selectedBookIndex) - (currIndexPage - 1) * (indexLinesPerPage << (columnsToShow - 1));
-            int temp2 = 0;
-            if (temp != 0) {
-                temp2 = (temp >> (columnsToShow - 1));
-                if ( (temp2 << (columnsToShow - 1)) < temp) temp2++;
+            // posOnPage is the book's 1-based position on its page, and row the index row that
+            // holds it, rounded up for the second column. Book 21 on page 2 with 10 lines gives
+            // posOnPage 1 and row 1.
+            int posOnPage = (selectedBookIndex) - (currIndexPage - 1) * (indexLinesPerPage << (columnsToShow - 1));
+            int row = 0;
+            if (posOnPage != 0) {
+                row = (posOnPage >> (columnsToShow - 1));
+                if ( (row << (columnsToShow - 1)) < posOnPage) row++;
             }
 
-            selectorY = (selectorY + (fontHeight * (temp2 - 1)));
+            selectorY = (selectorY + (fontHeight * (row - 1)));
         } catch (Exception ex) {}
     }
 
@@ -338,9 +339,9 @@ public class MainScreen extends Canvas implements CommandListener
 
         // This row is a wide two-column sample. If it does not fit beside the scroll bar, or the
         // screen is under 176 pixels, the index uses one column.
-        String tempStr = "93 Prophet & his Companions 93 Dealing with Apostates";
-        int tempLen = hadithFont.stringWidth(tempStr) + 5;
-        if ( (screen_width < 176) || (tempLen >  (screen_width-scrollBarWidth)) )
+        String sampleRow = "93 Prophet & his Companions 93 Dealing with Apostates";
+        int sampleRowWidth = hadithFont.stringWidth(sampleRow) + 5;
+        if ( (screen_width < 176) || (sampleRowWidth >  (screen_width-scrollBarWidth)) )
             columnsToShow = 1;
 
         if (screen_width <= 128)
@@ -1344,7 +1345,7 @@ public class MainScreen extends Canvas implements CommandListener
             int k = 0;
             int currSurahWidth = 0;
             int currSurahLength = 0;
-            int temporary = 0;
+            int linesAfterFirstPage = 0;
             j = bookDescEnd;
             diff = j;
 
@@ -1412,9 +1413,9 @@ public class MainScreen extends Canvas implements CommandListener
                 // start.
                 if (displayedLines > bookLinesPerPage)
                 {
-                 temporary = displayedLines - bookLinesPerPage;
-                 bookPageCount = temporary / allowedLinesPerPage;
-                 if (bookPageCount * allowedLinesPerPage < temporary)
+                 linesAfterFirstPage = displayedLines - bookLinesPerPage;
+                 bookPageCount = linesAfterFirstPage / allowedLinesPerPage;
+                 if (bookPageCount * allowedLinesPerPage < linesAfterFirstPage)
                     bookPageCount++;
                  bookPageCount++;
                 }
