@@ -16,13 +16,13 @@ public final class ScrollBar {
 
 
     /* Starting y coord of bar */
-    private int curr_y1;
+    private int thumb_y;
 
     /* Height of bar */
-    private int curr_y2;
+    private int thumb_height;
 
     /* Usable track height for the bar */
-    private int offset;
+    private int track_height;
 
     /* Number of pages corresponding to no. of verses / lines */
     private int page_count;
@@ -52,7 +52,7 @@ public final class ScrollBar {
     container_height = screen_height - 1;
     container_x = screen_width - container_width;
     container_y = 0;
-    offset = screen_height-8;
+    track_height = screen_height-8;
   }
 
 
@@ -74,9 +74,9 @@ public final class ScrollBar {
           page_count = pages < 1 ? 1 : pages;
           bar_height = container_height / page_count;
           curr_page = 1;
-          curr_y1 = 0;
+          thumb_y = 0;
 
-          curr_y2 = 8+((screen_height-8) / page_count);
+          thumb_height = 8+((screen_height-8) / page_count);
          }catch(Exception e)
          {
 
@@ -124,14 +124,14 @@ public final class ScrollBar {
     }
 
     /**
-     * Uses curr_y1 and curr_y2 from the last DrawBar, so results lag any page change until the
-     * next paint.
+     * Uses thumb_y and thumb_height from the last DrawBar, so results lag any page change until
+     * the next paint.
      */
     public boolean isScrollBarDragged(int curr_x, int curr_y)
     {
       if(curr_x >= container_x)
       {
-        if(curr_y >= curr_y1 && curr_y <= curr_y1 + curr_y2)
+        if(curr_y >= thumb_y && curr_y <= thumb_y + thumb_height)
         {
           return true;
         }
@@ -165,13 +165,13 @@ public final class ScrollBar {
         }
 
         // A tap on the thumb keeps the current page, so starting a drag does not jump.
-        if((y >= curr_y1 && y <= curr_y1 + curr_y2) || y >= screen_height)
+        if((y >= thumb_y && y <= thumb_y + thumb_height) || y >= screen_height)
         {
           return curr_page;
         }
 
-        // Maps a tap to a page: y 100 with 10 pages and offset 200 gives page 6.
-        int page = ((y * page_count)/offset) + 1;
+        // Maps a tap to a page: y 100 with 10 pages and track_height 200 gives page 6.
+        int page = ((y * page_count)/track_height) + 1;
 
         if(page > page_count) page = page_count;
         return page;
@@ -189,37 +189,37 @@ public final class ScrollBar {
         g.drawRect(container_x, container_y, container_width-1, container_height);
 
         //fill currentPage
-        curr_y2 = offset/page_count + 8;
+        thumb_height = track_height/page_count + 8;
 
-        // curr_y2 is the thumb height: the track share per page plus 8 pixels. With screen_height
-        // 208 and 10 pages, offset is 200 and the thumb is 28. Page 4 starts at 3 * 200 / 10 = 60.
+        // The thumb is the track share per page plus 8 pixels tall. With screen_height 208 and 10
+        // pages, track_height is 200 and the thumb is 28. Page 4 starts at 3 * 200 / 10 = 60.
         if(curr_page - 1 <= 0)
         {
-            curr_y1 = 0;
+            thumb_y = 0;
         } else
        {
-         curr_y1 = ((curr_page - 1) * offset)/page_count;
+         thumb_y = ((curr_page - 1) * track_height)/page_count;
 
        }
 
        // On page 10, 180 + 28 passes container_height 207, so the thumb is cut to 27.
-       if(curr_y1 + curr_y2 > container_height)
+       if(thumb_y + thumb_height > container_height)
        {
-          curr_y2 = container_height - curr_y1;
+          thumb_height = container_height - thumb_y;
        }
 
-        g.drawRect(container_x, curr_y1, container_width, curr_y2);
+        g.drawRect(container_x, thumb_y, container_width, thumb_height);
 
         g.setColor(0xCCCCCC);
-        g.fillRect(container_x+1, curr_y1+1, container_width-2, curr_y2-1);
+        g.fillRect(container_x+1, thumb_y+1, container_width-2, thumb_height-1);
 
         g.setColor(0x0);
-        int mid_y = curr_y1+(curr_y2>>1);
+        int mid_y = thumb_y+(thumb_height>>1);
 
         g.drawLine(container_x+2, mid_y, container_x + container_width - 3 , mid_y);
         // The two extra grip lines appear only when the thumb is tall enough to hold them inside
         // its border.
-        if(mid_y-2 > curr_y1 + 1)
+        if(mid_y-2 > thumb_y + 1)
         {
             g.drawLine(container_x+2, mid_y-2, container_x + container_width - 3 , mid_y-2);
             g.drawLine(container_x+2, mid_y+2, container_x + container_width - 3 , mid_y+2);
