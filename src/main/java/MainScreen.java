@@ -565,7 +565,7 @@ public class MainScreen extends Canvas implements CommandListener
             }
             action = getGameAction(keyCode);
             // Newline, carriage return, '5', star and pound act like FIRE.
-            if (keyCode == '\n' || keyCode == '\r' || keyCode == '5' ||
+            if (keyCode == '\n' || keyCode == '\r' || keyCode == Canvas.KEY_NUM5 ||
                 keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
                 if (!showingIndex)
                     showIndex();
@@ -1486,7 +1486,7 @@ public class MainScreen extends Canvas implements CommandListener
         int k = 0;
         int lineStartIndex = 0;
         int lineEndIndex = 0;
-        long lineData = 0;
+        int lineData = 0;
         int diff = 0;
         int hadith_number = 0;
         int startLine = (currBookPage - 1) * allowedLinesPerPage;
@@ -1514,8 +1514,8 @@ public class MainScreen extends Canvas implements CommandListener
           // bookLineIndexes is 1-based while i is 0-based, hence i + 1. The start is backed off by
           // one because the copy loop below increments j before each use. Example: start 500,
           // length 30 gives lineStartIndex 499 and lineEndIndex 530.
-          lineStartIndex = (int) (lineData >> 10) - 1;
-          lineEndIndex = (int) (lineData & 0x3ff) + lineStartIndex + 1;
+          lineStartIndex = (lineData >> 10) - 1;
+          lineEndIndex = (lineData & 0x3ff) + lineStartIndex + 1;
           diff = lineEndIndex - lineStartIndex;
                 k = 0;
                 // The condition tests the old j and then increments it, so the body sees j from
